@@ -18,7 +18,7 @@ public class StaticConst {
     public static String appLink = "https://play.google.com/store/apps/details?id=com.belrera.timepasskatta";
     public static String privacyPolicy = "https://www.app-host.example/privacy/";
     public static String rateUs = "https://play.google.com/store/apps/details?id=com.belrera.timepasskatta";
-    public static String help = "";
-    public static String aboutUs = "";
-    public static String howToEdit = "";
+    public static String help = "https://www.app-host.example/help/";
+    public static String aboutUs = "https://www.app-host.example/about-us/";
+    public static String howToEdit = "https://www.app-host.example/how-to-edit/";
 }
