@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 
@@ -26,13 +27,18 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
-    /** Starts the MAIN/LAUNCHER activity with the given extras, lets the splash hand over. */
-    static Activity launch(Intent extras) throws Exception {
+    /** Starts the MAIN/LAUNCHER activity with the given extras. */
+    static Activity splash(Intent extras) throws Exception {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName()).putExtras(extras);
         ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0);
         main.setClassName(launcher.activityInfo.packageName, launcher.activityInfo.name);
-        Activity splash = start(main);
+        return start(main);
+    }
+
+    /** Starts the app as a user does and lets the splash hand over to the screen it lands on. */
+    static Activity launch() throws Exception {
+        Activity splash = splash(new Intent());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         return next(splash);
     }
@@ -41,6 +47,18 @@ public class StartApp {
     static Activity next(Activity from) throws Exception {
         Intent intent = shadowOf(from).getNextStartedActivity();
         return start(intent);
+    }
+
+    /** From the home screen to Category, and a status language chosen there by its index. */
+    static Activity category(int language) throws Exception {
+        Activity home = launch();
+        home.findViewById(R.id.button_categories).performClick();
+        Activity category = next(home);
+        if (language >= 0) {
+            category.findViewById(R.id.button_select_language).performClick();
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(language);
+        }
+        return category;
     }
 
     @SuppressWarnings("unchecked")
@@ -53,7 +71,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        Activity screen = launch(new Intent());
+        Activity screen = launch();
         System.out.println("Screen: " + screen.getClass().getSimpleName());
         print(screen.getWindow().getDecorView());
     }

@@ -1,0 +1,34 @@
+package com.belrera.timepasskatta;
+
+import com.belrera.timepasskatta.SQLDatabase.DatabaseHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class DatabaseHelperTest {
+
+    @Test
+    public void favouritesStoreEachKeyOnceAndDeletesIt() {
+        DatabaseHelper favourites = new DatabaseHelper(RuntimeEnvironment.getApplication());
+        assertTrue(favourites.insertNote("u1") > 0);
+        assertTrue(favourites.insertNote("u2") > 0);
+        assertEquals(-1, favourites.insertNote("u1"));
+        assertEquals(2, favourites.getNotesCount());
+
+        favourites.deleteNote("u1");
+        favourites.deleteNote("u9");
+        assertEquals(Arrays.asList("u2"), favourites.getAllNotes());
+        favourites.deleteNote("u2");
+        assertEquals(Collections.emptyList(), favourites.getAllNotes());
+        assertEquals(0, favourites.getNotesCount());
+    }
+}
