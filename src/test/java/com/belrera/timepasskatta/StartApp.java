@@ -43,7 +43,7 @@ public class StartApp {
         return next(splash);
     }
 
-    /** Creates and shows the activity that the given one started last, as Android would. */
+    /** Creates and shows the next activity that the given one started, as Android would. */
     static Activity next(Activity from) throws Exception {
         Intent intent = shadowOf(from).getNextStartedActivity();
         return start(intent);
