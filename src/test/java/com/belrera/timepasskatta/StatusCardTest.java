@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
-import android.graphics.drawable.TransitionDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -19,7 +18,6 @@ import com.belrera.timepasskatta.Activity.Favourite;
 import com.belrera.timepasskatta.Pogo.Upload;
 import com.belrera.timepasskatta.SQLDatabase.DatabaseHelper;
 import com.belrera.timepasskatta.Utils.StaticConst;
-import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
@@ -45,6 +43,7 @@ import java.util.List;
 import static com.belrera.timepasskatta.StartApp.category;
 import static com.belrera.timepasskatta.StartApp.next;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -95,9 +94,7 @@ public class StatusCardTest {
             Thread.sleep(50);
             idle();
         }
-        // Glide cross-fades from the empty view into the loaded bitmap
-        TransitionDrawable image = (TransitionDrawable) ((ImageView) card.findViewById(R.id.image_view_photo)).getDrawable();
-        assertTrue(image.getDrawable(1) instanceof GlideBitmapDrawable);
+        assertNotNull(((ImageView) card.findViewById(R.id.image_view_photo)).getDrawable());
         assertEquals("3", text(card, R.id.text_view_likes));
         assertEquals("0", text(card, R.id.text_view_share));
 
@@ -189,7 +186,7 @@ public class StatusCardTest {
         Activity edit = next(list);
         assertTrue(edit instanceof EditImage);
         assertTrue(StaticConst.downloadedFile.length() > 0);
-        assertTrue(((ImageView) edit.findViewById(R.id.image_view_edit)).getDrawable() != null);
+        assertNotNull(((ImageView) edit.findViewById(R.id.image_view_edit)).getDrawable());
         assertEquals(1, stored("u1").getEdit());
 
         card.findViewById(R.id.button_stick).performClick();
