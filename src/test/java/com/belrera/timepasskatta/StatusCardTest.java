@@ -90,10 +90,7 @@ public class StatusCardTest {
     @Test
     public void cardShowsImageCountersAndExpandsItsDescription() throws Exception {
         View card = card(list(HINDI, R.id.button_love));
-        for (int i = 0; i < 100 && card.findViewById(R.id.progress_circular_load).getVisibility() == View.VISIBLE; i++) {
-            Thread.sleep(50);
-            idle();
-        }
+        waitForImage(card);
         assertNotNull(((ImageView) card.findViewById(R.id.image_view_photo)).getDrawable());
         assertEquals("3", text(card, R.id.text_view_likes));
         assertEquals("0", text(card, R.id.text_view_share));
@@ -199,10 +196,7 @@ public class StatusCardTest {
     public void imageMissingFromStorageIsReported() throws Exception {
         Activity list = list(MARATHI, R.id.button_love);
         View card = card(list);
-        for (int i = 0; i < 100 && card.findViewById(R.id.progress_circular_load).getVisibility() == View.VISIBLE; i++) {
-            Thread.sleep(50);
-            idle();
-        }
+        waitForImage(card);
         assertEquals(View.INVISIBLE, card.findViewById(R.id.progress_circular_load).getVisibility());
         String missing = list.getString(R.string.exception_message) + "Object does not exist at location uploads/u5.png";
         card.findViewById(R.id.image_view_photo).performClick();
@@ -276,6 +270,14 @@ public class StatusCardTest {
         });
         idle();
         return upload[0];
+    }
+
+    /** Glide decodes on its own threads: waits until the card's spinner hides. */
+    private static void waitForImage(View card) throws InterruptedException {
+        for (int i = 0; i < 100 && card.findViewById(R.id.progress_circular_load).getVisibility() == View.VISIBLE; i++) {
+            Thread.sleep(50);
+            idle();
+        }
     }
 
     private static void idle() {
