@@ -33,8 +33,15 @@ public class DatabaseReference {
         return child;
     }
 
-    /** Writes the object's bean properties (its getters) under this node, replacing what was there. */
+    /**
+     * Writes the object's bean properties (its getters) under this node, replacing what was there;
+     * a ServerValue increment is added to the number stored here instead.
+     */
     public void setValue(Object value) {
+        if (value instanceof ServerValue.Increment) {
+            database.increment(path, ((ServerValue.Increment) value).delta);
+            return;
+        }
         Map<String, Object> map = new TreeMap<String, Object>();
         for (Method method : value.getClass().getMethods()) {
             String name = method.getName();

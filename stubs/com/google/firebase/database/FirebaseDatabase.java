@@ -90,6 +90,12 @@ public class FirebaseDatabase {
         parent.put(path.get(path.size() - 1), value);
     }
 
+    /** Adds delta to the number at the path, a missing or other value counting as 0. */
+    synchronized void increment(List<String> path, long delta) {
+        Object old = get(path);
+        set(path, (old instanceof Number ? ((Number) old).longValue() : 0) + delta);
+    }
+
     private static Object copy(Object node) {
         if (!(node instanceof Map)) {
             return node;

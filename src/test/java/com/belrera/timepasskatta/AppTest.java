@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -119,6 +120,12 @@ public class AppTest {
     }
 
     @Test
+    public void categoryOpensInTheSavedAppLanguage() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("setting", Context.MODE_PRIVATE).edit().putString("My_Lang", "hi").commit();
+        assertEquals("भाषा चुनें", ((Button) category(-1).findViewById(R.id.button_select_language)).getText().toString());
+    }
+
+    @Test
     public void howToEditOpensItsLink() throws Exception {
         Activity category = category(-1);
         category.findViewById(R.id.button_how_to_edit).performClick();
@@ -130,6 +137,9 @@ public class AppTest {
         MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
         service.onMessageReceived(message("7"));
         service.onMessageReceived(message(null));
+        Bundle dataOnly = new Bundle();
+        dataOnly.putString("id", "9");
+        service.onMessageReceived(new RemoteMessage(dataOnly));
 
         NotificationManager manager = service.getSystemService(NotificationManager.class);
         Notification notification = shadowOf(manager).getNotification(7);
@@ -139,6 +149,7 @@ public class AppTest {
         assertEquals(SplashScreenActivity.class.getName(), opens.getComponent().getClassName());
         assertEquals("A new status", opens.getStringExtra("TEXT"));
         assertNotNull(shadowOf(manager).getNotification(0));
+        assertEquals(2, shadowOf(manager).size());
     }
 
     private static Dialog menu(Activity category) {

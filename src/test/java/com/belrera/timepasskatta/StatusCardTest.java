@@ -89,7 +89,8 @@ public class StatusCardTest {
 
     @Test
     public void cardShowsImageCountersAndExpandsItsDescription() throws Exception {
-        View card = card(list(HINDI, R.id.button_love));
+        Activity list = list(HINDI, R.id.button_love);
+        View card = card(list);
         waitForImage(card);
         assertNotNull(((ImageView) card.findViewById(R.id.image_view_photo)).getDrawable());
         assertEquals("3", text(card, R.id.text_view_likes));
@@ -100,11 +101,15 @@ public class StatusCardTest {
         assertEquals("#Hindi\n#love\nAbout 3\nQuote 3", description.getText().toString());
         description.performClick();
         assertEquals(card.getContext().getString(R.string.see_more), description.getText().toString());
+
+        description.performClick();
+        assertEquals(card.getContext().getString(R.string.see_more), text(rebind(list), R.id.text_view_description));
     }
 
     @Test
     public void favouriteStoresTheKeyAndCountsUp() throws Exception {
-        View card = card(list(ENGLISH, R.id.button_love));
+        Activity list = list(ENGLISH, R.id.button_love);
+        View card = card(list);
         DatabaseHelper favourites = new DatabaseHelper(card.getContext());
         card.findViewById(R.id.button_fav).performClick();
         assertEquals(Arrays.asList("u1"), favourites.getAllNotes());
@@ -112,13 +117,16 @@ public class StatusCardTest {
         assertEquals(1, stored("u1").getFav());
         assertEquals("1", text(card, R.id.text_view_fav));
 
+        card = rebind(list);
         card.findViewById(R.id.button_fav).performClick();
         assertEquals(Collections.emptyList(), favourites.getAllNotes());
         assertEquals(card.getContext().getString(R.string.rmv_to_fav), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, stored("u1").getFav());
 
         favourites.insertNote("u1");
         card.findViewById(R.id.button_fav).performClick();
         assertEquals(card.getContext().getString(R.string.already_add_to_fav), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, stored("u1").getFav());
     }
 
     @Test
@@ -134,11 +142,15 @@ public class StatusCardTest {
 
     @Test
     public void likeAndUnlikeWriteTheCount() throws Exception {
-        View card = card(list(ENGLISH, R.id.button_love));
-        card.findViewById(R.id.button_like).performClick();
+        Activity list = list(ENGLISH, R.id.button_love);
+        Upload sharedElsewhere = stored("u1");
+        sharedElsewhere.setShare(5);
+        FirebaseDatabase.getInstance().getReference().child("uploads").child("u1").setValue(sharedElsewhere);
+        card(list).findViewById(R.id.button_like).performClick();
         assertEquals(2, stored("u1").getLikes());
-        assertEquals("2", text(card, R.id.text_view_likes));
-        card.findViewById(R.id.button_like).performClick();
+        assertEquals(5, stored("u1").getShare());
+        assertEquals("2", text(card(list), R.id.text_view_likes));
+        rebind(list).findViewById(R.id.button_like).performClick();
         assertEquals(1, stored("u1").getLikes());
     }
 
@@ -237,6 +249,12 @@ public class StatusCardTest {
             cards.add(recycler.getChildAt(i));
         }
         return cards;
+    }
+
+    /** The list's rows bound again, as when they scroll back into view; returns the first. */
+    private static View rebind(Activity list) {
+        ((RecyclerView) list.findViewById(R.id.recycler_view_status)).getAdapter().notifyDataSetChanged();
+        return card(list);
     }
 
     private static View card(Activity list) {

@@ -51,10 +51,10 @@ public class Category extends AppCompatActivity implements View.OnClickListener 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_category);
-
-        // Runs after setContentView and before the language array is read at 146.
+        // Runs before setContentView, so the layout and the language array are in the saved
+        // app language.
         loadLocale();
+        setContentView(R.layout.activity_category);
 
         button_select_language = (Button) findViewById(R.id.button_select_language);
         button_motivational = (Button) findViewById(R.id.button_motivational);

@@ -6,6 +6,7 @@ import android.app.PendingIntent;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
@@ -40,6 +41,7 @@ import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ServerValue;
 import com.google.firebase.storage.FileDownloadTask;
 import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.OnProgressListener;
@@ -62,7 +64,7 @@ import java.util.Map;
 
 /**
  * Binds each Upload to a status card and wires the card's buttons to Firebase Storage downloads
- * and to read-modify-write counter updates on the upload's database node. mContext is cast to
+ * and to counter increments on the upload's database node. mContext is cast to
  * Activity for the permission checks, so the adapter has to be built with an Activity context.
  */
 public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.MyViewHolder> {
@@ -73,6 +75,8 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.MyViewHold
     private List<Upload> mData;
     List<String> key_list;
     DatabaseHelper db;
+    /** The keys of the uploads liked on this device. */
+    SharedPreferences like_prefs;
     /**
      * One interstitial per adapter, loaded up front and loaded again after every close, so the
      * next download tap can show it.
@@ -84,11 +88,11 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.MyViewHold
         this.mData = mData;
         key_list = new ArrayList<>();
         // The list is empty at this point, and the next line replaces it with the favourite keys
-        // stored in the local database. That snapshot is read only here; the fav toggles below do
-        // not update it.
+        // stored in the local database. Each bind reads them again, so fav toggles show on rebind.
         key_list.clear();
         db = new DatabaseHelper(mContext);
         key_list = db.getAllNotes();
+        like_prefs = mContext.getSharedPreferences("likes", Context.MODE_PRIVATE);
         mInterstitialAd = new InterstitialAd(mContext);
         mInterstitialAd.setAdUnitId(mContext.getResources().getString(R.string.interstial_id));
         mInterstitialAd.loadAd(new AdRequest.Builder().build());
@@ -126,11 +130,10 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.MyViewHold
                     mDatabase = FirebaseDatabase.getInstance().getReference();
                     mDatabase = mDatabase.child(mContext.getString(R.string.Firebase_uploads)).child(mData.get(position).getKey());
                     Upload upload = mData.get(position);
-                    // The count is bumped on the in-memory Upload and the whole object is written
-                    // back. setValue replaces every field under the node with this local copy, so
-                    // counts changed elsewhere since the list loaded are overwritten.
+                    // The count is bumped on the in-memory Upload for the label, and the stored
+                    // count is incremented where it is kept, so counts changed elsewhere stay.
                     upload.setEdit(upload.getEdit() + 1);
-                    mDatabase.setValue(upload);
+                    mDatabase.child("edit").setValue(ServerValue.increment(1));
                     holder.text_view_edit.setText("" + upload.getEdit());
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -193,7 +196,9 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.MyViewHold
             }
         });
         // The thumbnail pass loads at half size first. SOURCE keeps the original bytes on disk,
-        // and skipping the memory cache makes each rebind decode from that disk copy.
+        // and skipping the memory cache makes each rebind decode from that disk copy. The spinner
+        // shows until this row's image is in, also on a recycled holder.
+        holder.progress_circular_load.setVisibility(View.VISIBLE);
         Glide.with(mContext)
                 .using(new FirebaseImageLoader())
                 .load(mStorageRef1)
@@ -215,8 +220,8 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.MyViewHold
                     public boolean onResourceReady(GlideDrawable resource, StorageReference model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                         holder.progress_circular_load.setVisibility(View.INVISIBLE);
                         // This cast assumes the loaded drawable wraps a plain bitmap. The shared
-                        // field always holds the bitmap of whichever row finished loading last,
-                        // and the download notification uses that value.
+                        // field always holds the bitmap of whichever row finished loading last;
+                        // the download notification uses the row's entry in the map below.
                         bitmap = ((GlideBitmapDrawable) resource.getCurrent()).getBitmap();
                         // Keyed by upload key, so a row loaded again replaces its earlier entry.
                         bitmapHashMap.put(mData.get(position).getKey(), bitmap);
@@ -224,13 +229,13 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.MyViewHold
                     }
                 })
                 .into(holder.image_view_photo);
-        // Holders are recycled, so every toggle is reset before binding. Like and share are never
-        // restored, which means a rebound row shows them unliked again.
+        // Holders are recycled, so every toggle is reset before binding. Like is restored from
+        // the keys liked on this device; share is never restored, so a rebound row shows it unset.
         holder.button_fav.setLiked(false);
-        holder.button_like.setLiked(false);
+        holder.button_like.setLiked(like_prefs.getBoolean(mData.get(position).getKey(), false));
         holder.button_share.setLiked(false);
-        // The fav state comes from the key list read in the constructor, not from the local
-        // database at bind time.
+        // The fav state comes from the local database at bind time.
+        key_list = db.getAllNotes();
         if (key_list.contains(mData.get(position).getKey())) {
             holder.button_fav.setLiked(true);
         } else {
@@ -261,18 +266,19 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.MyViewHold
                         Toast.makeText(mContext, mContext.getString(R.string.add_to_fav), Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(mContext, mContext.getString(R.string.already_add_to_fav), Toast.LENGTH_LONG).show();
+                        return;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // The remote fav count goes up even when the key was already stored locally.
+                // The remote fav count goes up only for a key that was not stored locally yet.
                 try {
                     DatabaseReference mDatabase;
                     mDatabase = FirebaseDatabase.getInstance().getReference();
                     mDatabase = mDatabase.child(mContext.getString(R.string.Firebase_uploads)).child(mData.get(position).getKey());
                     upload = mData.get(position);
                     upload.setFav(upload.getFav() + 1);
-                    mDatabase.setValue(upload);
+                    mDatabase.child("fav").setValue(ServerValue.increment(1));
                     holder.text_view_fav.setText(""+upload.getFav());
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -290,6 +296,12 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.MyViewHold
 
                     Toast.makeText(mContext, mContext.getString(R.string.rmv_to_fav), Toast.LENGTH_SHORT).show();
                     db.deleteNote(upload.getKey());
+                    DatabaseReference mDatabase;
+                    mDatabase = FirebaseDatabase.getInstance().getReference();
+                    mDatabase = mDatabase.child(mContext.getString(R.string.Firebase_uploads)).child(upload.getKey());
+                    upload.setFav(upload.getFav() - 1);
+                    mDatabase.child("fav").setValue(ServerValue.increment(-1));
+                    holder.text_view_fav.setText(""+upload.getFav());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -302,10 +314,11 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.MyViewHold
                 mDatabase = FirebaseDatabase.getInstance().getReference();
                 mDatabase = mDatabase.child(mContext.getString(R.string.Firebase_uploads)).child(mData.get(position).getKey());
                 Upload upload = mData.get(position);
-                // Each like adds 1 and each unlike subtracts 1 on the local copy before writing
-                // the whole node.
+                // Each like adds 1 and each unlike subtracts 1, on the local copy for the label and
+                // on the stored count; the key is kept so that a rebound row shows the like.
                 upload.setLikes(upload.getLikes() + 1);
-                mDatabase.setValue(upload);
+                mDatabase.child("likes").setValue(ServerValue.increment(1));
+                like_prefs.edit().putBoolean(upload.getKey(), true).apply();
                 holder.text_view_likes.setText(""+upload.getLikes());
             }
 
@@ -316,7 +329,8 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.MyViewHold
                 mDatabase = mDatabase.child(mContext.getString(R.string.Firebase_uploads)).child(mData.get(position).getKey());
                 Upload upload = mData.get(position);
                 upload.setLikes(upload.getLikes() - 1);
-                mDatabase.setValue(upload);
+                mDatabase.child("likes").setValue(ServerValue.increment(-1));
+                like_prefs.edit().remove(upload.getKey()).apply();
                 holder.text_view_likes.setText(""+upload.getLikes());
             }
         });
@@ -377,7 +391,7 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.MyViewHold
                 mDatabase.keepSynced(true);
                 Upload upload = mData.get(position);
                 upload.setShare(upload.getShare() + 1);
-                mDatabase.setValue(upload);
+                mDatabase.child("share").setValue(ServerValue.increment(1));
                 holder.text_view_share.setText(""+upload.getShare());
             }
 
@@ -389,10 +403,9 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.MyViewHold
                 mDatabase = mDatabase.child(mContext.getString(R.string.Firebase_uploads)).child(mData.get(position).getKey());
                 mDatabase.keepSynced(true);
                 Upload upload = mData.get(position);
-                // Un-sharing subtracts 1 with the same whole-object write, without touching any
-                // file.
+                // Un-sharing subtracts 1 in the same way, without touching any file.
                 upload.setShare(upload.getShare() - 1);
-                mDatabase.setValue(upload);
+                mDatabase.child("share").setValue(ServerValue.increment(-1));
                 holder.text_view_share.setText(""+upload.getShare());
             }
         });
@@ -431,14 +444,14 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.MyViewHold
                                     intent, PendingIntent.FLAG_ONE_SHOT);
                             NotificationCompat.Builder cBuilder = null;
                             try {
-                                // The large icon and big picture use the shared bitmap field,
-                                // which can belong to a different row or be null.
+                                // The large icon and big picture use this row's thumbnail, which
+                                // is null until it has loaded.
                                 cBuilder =
                                         new NotificationCompat.Builder(mContext, mContext.getString(R.string.channel_id))
                                                 .setSmallIcon(R.mipmap.ic_launcher)
-                                                .setLargeIcon(bitmap)
+                                                .setLargeIcon(bitmapHashMap.get(mData.get(position).getKey()))
                                                 .setStyle(new NotificationCompat.BigPictureStyle()
-                                                        .bigPicture(bitmap))
+                                                        .bigPicture(bitmapHashMap.get(mData.get(position).getKey())))
                                                 .setContentTitle(mContext.getString(R.string.app_name))
                                                 .setContentText(mContext.getString(R.string.downloading_message_noti))
                                                 .setAutoCancel(true)
@@ -480,7 +493,7 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.MyViewHold
                 mDatabase.keepSynced(true);
                 Upload upload = mData.get(position);
                 upload.setShare(upload.getShare() + 1);
-                mDatabase.setValue(upload);
+                mDatabase.child("share").setValue(ServerValue.increment(1));
                 holder.text_view_share.setText(""+upload.getShare());
             }
         });
@@ -495,7 +508,7 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.MyViewHold
                     mDatabase = mDatabase.child(mContext.getString(R.string.Firebase_uploads)).child(mData.get(position).getKey());
                     Upload upload = mData.get(position);
                     upload.setEdit(upload.getEdit() + 1);
-                    mDatabase.setValue(upload);
+                    mDatabase.child("edit").setValue(ServerValue.increment(1));
                     holder.text_view_edit.setText(""+upload.getEdit());
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -543,6 +556,8 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.MyViewHold
                 });
             }
         });
+        // A recycled holder may still show another row's details, so each row starts collapsed.
+        holder.text_view_description.setText(mContext.getString(R.string.see_more));
         holder.text_view_description.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

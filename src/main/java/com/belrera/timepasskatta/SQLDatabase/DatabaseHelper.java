@@ -84,6 +84,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                  notes.add(cursor.getString(cursor.getColumnIndex("key")));
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         // close db connection
         db.close();

@@ -17,7 +17,7 @@ import com.belrera.timepasskatta.R;
 
 /**
  * Turns each incoming message's notification payload into a local notification that opens the
- * splash screen when tapped.
+ * splash screen when tapped. A message with only a data payload has nothing to show and is skipped.
  */
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
@@ -26,6 +26,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage message) {
+        if (message.getNotification() == null) {
+            return;
+        }
 
         String icon = message.getNotification().getIcon();
         String title = message.getNotification().getTitle();
@@ -54,7 +57,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // Caso o Aplicativo esteja aberto
         vNotificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Define as configurações para acionar a Activity definida
-        PendingIntent vContentIntent = PendingIntent.getActivity(this, 0, vNotificationIntent, PendingIntent.FLAG_ONE_SHOT);
+        // One pending intent per notification id, holding the latest message's text.
+        PendingIntent vContentIntent = PendingIntent.getActivity(this, notificationData.getId(), vNotificationIntent,
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         // If any builder step throws, the builder stays null and no notification is shown; only a
         // log line is written.
