@@ -88,7 +88,8 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.MyViewHold
         this.mData = mData;
         key_list = new ArrayList<>();
         // The list is empty at this point, and the next line replaces it with the favourite keys
-        // stored in the local database. Each bind reads them again, so fav toggles show on rebind.
+        // stored in the local database. The fav toggles below keep it in step, so a rebound row
+        // shows its current state.
         key_list.clear();
         db = new DatabaseHelper(mContext);
         key_list = db.getAllNotes();
@@ -234,8 +235,7 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.MyViewHold
         holder.button_fav.setLiked(false);
         holder.button_like.setLiked(like_prefs.getBoolean(mData.get(position).getKey(), false));
         holder.button_share.setLiked(false);
-        // The fav state comes from the local database at bind time.
-        key_list = db.getAllNotes();
+        // The fav state comes from the key list, which mirrors the local database.
         if (key_list.contains(mData.get(position).getKey())) {
             holder.button_fav.setLiked(true);
         } else {
@@ -260,6 +260,7 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.MyViewHold
                 try {
 
                     holder.button_fav.setLiked(true);
+                    key_list.add(upload.getKey());
                     // insertNote returning a positive row id means a new favourite. Any other
                     // result is reported as already favourited.
                     if (db.insertNote(upload.getKey()) > 0) {
@@ -296,6 +297,7 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.MyViewHold
 
                     Toast.makeText(mContext, mContext.getString(R.string.rmv_to_fav), Toast.LENGTH_SHORT).show();
                     db.deleteNote(upload.getKey());
+                    key_list.remove(upload.getKey());
                     DatabaseReference mDatabase;
                     mDatabase = FirebaseDatabase.getInstance().getReference();
                     mDatabase = mDatabase.child(mContext.getString(R.string.Firebase_uploads)).child(upload.getKey());
