@@ -56,21 +56,21 @@ public class Category extends AppCompatActivity implements View.OnClickListener 
         loadLocale();
         setContentView(R.layout.activity_category);
 
-        button_select_language = (Button) findViewById(R.id.button_select_language);
-        button_motivational = (Button) findViewById(R.id.button_motivational);
-        button_love = (Button) findViewById(R.id.button_love);
-        button_attitude = (Button) findViewById(R.id.button_attitude);
-        button_sad = (Button) findViewById(R.id.button_sad);
-        button_girls = (Button) findViewById(R.id.button_girls);
-        button_shayari = (Button) findViewById(R.id.button_shayari);
-        button_categories = (Button) findViewById(R.id.button_categories);
-        button_how_to_edit = (Button) findViewById(R.id.button_how_to_edit);
-        button_fav = (Button) findViewById(R.id.button_fav);
-        button_latest = (Button) findViewById(R.id.button_latest);
-        button_all = (Button) findViewById(R.id.button_all);
-        button_random = (Button) findViewById(R.id.button_random);
-        image_view_menu = (ImageView) findViewById(R.id.image_view_menu);
-        image_view_home = (ImageView) findViewById(R.id.image_view_home);
+        button_select_language = findViewById(R.id.button_select_language);
+        button_motivational = findViewById(R.id.button_motivational);
+        button_love = findViewById(R.id.button_love);
+        button_attitude = findViewById(R.id.button_attitude);
+        button_sad = findViewById(R.id.button_sad);
+        button_girls = findViewById(R.id.button_girls);
+        button_shayari = findViewById(R.id.button_shayari);
+        button_categories = findViewById(R.id.button_categories);
+        button_how_to_edit = findViewById(R.id.button_how_to_edit);
+        button_fav = findViewById(R.id.button_fav);
+        button_latest = findViewById(R.id.button_latest);
+        button_all = findViewById(R.id.button_all);
+        button_random = findViewById(R.id.button_random);
+        image_view_menu = findViewById(R.id.image_view_menu);
+        image_view_home = findViewById(R.id.image_view_home);
 
         status_language_array = getResources().getStringArray(R.array.status_language);
 
@@ -199,13 +199,13 @@ public class Category extends AppCompatActivity implements View.OnClickListener 
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setCancelable(false);
                 dialog.setContentView(R.layout.dialog_menu);
-                LinearLayout linear_aboutus = (LinearLayout) dialog.findViewById(R.id.linear_aboutus);
-                LinearLayout linear_help = (LinearLayout) dialog.findViewById(R.id.linear_help);
-                LinearLayout linear_privacy = (LinearLayout) dialog.findViewById(R.id.linear_privacy);
-                LinearLayout linear_rateus = (LinearLayout) dialog.findViewById(R.id.linear_rateus);
-                LinearLayout linear_shareapp = (LinearLayout) dialog.findViewById(R.id.linear_shareapp);
-                LinearLayout linear_change_language = (LinearLayout) dialog.findViewById(R.id.linear_change_language);
-                ImageView image_view_close = (ImageView) dialog.findViewById(R.id.image_view_close);
+                LinearLayout linear_aboutus = dialog.findViewById(R.id.linear_aboutus);
+                LinearLayout linear_help = dialog.findViewById(R.id.linear_help);
+                LinearLayout linear_privacy = dialog.findViewById(R.id.linear_privacy);
+                LinearLayout linear_rateus = dialog.findViewById(R.id.linear_rateus);
+                LinearLayout linear_shareapp = dialog.findViewById(R.id.linear_shareapp);
+                LinearLayout linear_change_language = dialog.findViewById(R.id.linear_change_language);
+                ImageView image_view_close = dialog.findViewById(R.id.image_view_close);
 
                 image_view_close.setOnClickListener(new View.OnClickListener() {
 

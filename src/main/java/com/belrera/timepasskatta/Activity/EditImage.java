@@ -18,7 +18,7 @@ public class EditImage extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_image);
 
-        image_view_edit = (ImageView) findViewById(R.id.image_view_edit);
+        image_view_edit = findViewById(R.id.image_view_edit);
         // StatusAdapter sets the downloaded file before this screen is created.
         if (StaticConst.downloadedFile != null) {
             image_view_edit.setImageBitmap(BitmapFactory.decodeFile(StaticConst.downloadedFile.getAbsolutePath()));

@@ -33,7 +33,7 @@ public class Favourite extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_status_list);
 
-        recycler_view_status = (RecyclerView) findViewById(R.id.recycler_view_status);
+        recycler_view_status = findViewById(R.id.recycler_view_status);
         recycler_view_status.setLayoutManager(new LinearLayoutManager(this));
         mUploads = new ArrayList<>();
 

@@ -18,7 +18,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        button_categories = (Button) findViewById(R.id.button_categories);
+        button_categories = findViewById(R.id.button_categories);
         button_categories.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

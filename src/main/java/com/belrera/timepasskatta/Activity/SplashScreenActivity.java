@@ -23,7 +23,7 @@ public class SplashScreenActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash_screen);
 
-        text_view_message = (TextView) findViewById(R.id.text_view_message);
+        text_view_message = findViewById(R.id.text_view_message);
 
         // Notifications only appear on channels that exist: the download one and the message one.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

@@ -601,7 +601,7 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.MyViewHold
 
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
-            cardView = (CardView) itemView.findViewById(R.id.cardview_status);
+            cardView = itemView.findViewById(R.id.cardview_status);
             image_view_photo = itemView.findViewById(R.id.image_view_photo);
             button_stick = itemView.findViewById(R.id.button_stick);
             progress_circular_load = itemView.findViewById(R.id.progress_circular_load);
