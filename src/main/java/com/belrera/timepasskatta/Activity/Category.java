@@ -179,8 +179,8 @@ public class Category extends AppCompatActivity implements View.OnClickListener 
             button_random.setVisibility(View.VISIBLE);
             button_all.setVisibility(View.VISIBLE);
 
-            // The love button's text becomes the category at 351, so this relabel also changes
-            // what category string is selected for this language.
+            // The love button's text becomes the category when it is tapped, so this relabel also
+            // changes what category string is selected for this language.
             button_love.setText(getResources().getString(R.string.love_sad));
         }
     }
@@ -381,7 +381,7 @@ public class Category extends AppCompatActivity implements View.OnClickListener 
     }
 
     private void changeLanguage() {
-        // Positions must line up with the codes at 428-436: 0 is "en", 1 is "mr", 2 is "hi".
+        // Positions must line up with the codes in onClick below: 0 is "en", 1 is "mr", 2 is "hi".
         String[] listItems = {"English", "मराठी", "हिंदी"};
         AlertDialog.Builder mBuilder = new AlertDialog.Builder(Category.this, R.style.dialog_theme);
         mBuilder.setTitle(getString(R.string.change_language));
