@@ -19,16 +19,16 @@ public class DatabaseHelperTest {
     @Test
     public void favouritesStoreEachKeyOnceAndDeletesIt() {
         DatabaseHelper favourites = new DatabaseHelper(RuntimeEnvironment.getApplication());
-        assertTrue(favourites.insertNote("u1") > 0);
-        assertTrue(favourites.insertNote("u2") > 0);
-        assertEquals(-1, favourites.insertNote("u1"));
-        assertEquals(2, favourites.getNotesCount());
+        assertTrue(favourites.insertFavourite("u1") > 0);
+        assertTrue(favourites.insertFavourite("u2") > 0);
+        assertEquals(-1, favourites.insertFavourite("u1"));
+        assertEquals(2, favourites.getFavouritesCount());
 
-        favourites.deleteNote("u1");
-        favourites.deleteNote("u9");
-        assertEquals(Arrays.asList("u2"), favourites.getAllNotes());
-        favourites.deleteNote("u2");
-        assertEquals(Collections.emptyList(), favourites.getAllNotes());
-        assertEquals(0, favourites.getNotesCount());
+        favourites.deleteFavourite("u1");
+        favourites.deleteFavourite("u9");
+        assertEquals(Arrays.asList("u2"), favourites.getAllFavourites());
+        favourites.deleteFavourite("u2");
+        assertEquals(Collections.emptyList(), favourites.getAllFavourites());
+        assertEquals(0, favourites.getFavouritesCount());
     }
 }

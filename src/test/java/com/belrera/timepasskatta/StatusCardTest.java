@@ -112,18 +112,18 @@ public class StatusCardTest {
         View card = card(list);
         DatabaseHelper favourites = new DatabaseHelper(card.getContext());
         card.findViewById(R.id.button_fav).performClick();
-        assertEquals(Arrays.asList("u1"), favourites.getAllNotes());
+        assertEquals(Arrays.asList("u1"), favourites.getAllFavourites());
         assertEquals(card.getContext().getString(R.string.add_to_fav), ShadowToast.getTextOfLatestToast());
         assertEquals(1, stored("u1").getFav());
         assertEquals("1", text(card, R.id.text_view_fav));
 
         card = rebind(list);
         card.findViewById(R.id.button_fav).performClick();
-        assertEquals(Collections.emptyList(), favourites.getAllNotes());
+        assertEquals(Collections.emptyList(), favourites.getAllFavourites());
         assertEquals(card.getContext().getString(R.string.rmv_to_fav), ShadowToast.getTextOfLatestToast());
         assertEquals(0, stored("u1").getFav());
 
-        favourites.insertNote("u1");
+        favourites.insertFavourite("u1");
         card.findViewById(R.id.button_fav).performClick();
         assertEquals(card.getContext().getString(R.string.already_add_to_fav), ShadowToast.getTextOfLatestToast());
         assertEquals(0, stored("u1").getFav());
@@ -132,7 +132,7 @@ public class StatusCardTest {
     @Test
     public void favouritesListTheStoredKeys() throws Exception {
         Activity category = category(ENGLISH);
-        new DatabaseHelper(category).insertNote("u2");
+        new DatabaseHelper(category).insertFavourite("u2");
         category.findViewById(R.id.button_fav).performClick();
         assertTrue(category.isFinishing());
         Activity favourite = next(category);

@@ -37,7 +37,7 @@ public class Favourite extends AppCompatActivity {
         recycler_view_status.setLayoutManager(new LinearLayoutManager(this));
         mUploads = new ArrayList<>();
 
-        final List<String> key_list = new DatabaseHelper(this).getAllNotes();
+        final List<String> key_list = new DatabaseHelper(this).getAllFavourites();
 
         FirebaseDatabase.getInstance().getReference().child(getString(R.string.Firebase_uploads))
                 .addListenerForSingleValueEvent(new ValueEventListener() {

@@ -92,7 +92,7 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.MyViewHold
         // shows its current state.
         key_list.clear();
         db = new DatabaseHelper(mContext);
-        key_list = db.getAllNotes();
+        key_list = db.getAllFavourites();
         like_prefs = mContext.getSharedPreferences("likes", Context.MODE_PRIVATE);
         mInterstitialAd = new InterstitialAd(mContext);
         mInterstitialAd.setAdUnitId(mContext.getResources().getString(R.string.interstial_id));
@@ -261,9 +261,9 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.MyViewHold
 
                     holder.button_fav.setLiked(true);
                     key_list.add(upload.getKey());
-                    // insertNote returning a positive row id means a new favourite. Any other
+                    // insertFavourite returning a positive row id means a new favourite. Any other
                     // result is reported as already favourited.
-                    if (db.insertNote(upload.getKey()) > 0) {
+                    if (db.insertFavourite(upload.getKey()) > 0) {
                         Toast.makeText(mContext, mContext.getString(R.string.add_to_fav), Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(mContext, mContext.getString(R.string.already_add_to_fav), Toast.LENGTH_LONG).show();
@@ -296,7 +296,7 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.MyViewHold
                     holder.button_fav.setLiked(false);
 
                     Toast.makeText(mContext, mContext.getString(R.string.rmv_to_fav), Toast.LENGTH_SHORT).show();
-                    db.deleteNote(upload.getKey());
+                    db.deleteFavourite(upload.getKey());
                     key_list.remove(upload.getKey());
                     DatabaseReference mDatabase;
                     mDatabase = FirebaseDatabase.getInstance().getReference();

@@ -44,9 +44,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     /*
-     * Creating a note
+     * Adding a favourite
      */
-    public long insertNote(String key) {
+    public long insertFavourite(String key) {
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
@@ -65,10 +65,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     /*
-     * getting all notes
+     * getting all favourites
      * */
-    public List<String> getAllNotes() {
-        List<String> notes = new ArrayList<>();
+    public List<String> getAllFavourites() {
+        List<String> keys = new ArrayList<>();
 
         // Select All Query
         String selectQuery = "SELECT  * FROM favourites";
@@ -81,7 +81,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             do {
 
                  // There is no ORDER BY, so callers must not rely on the order of the list.
-                 notes.add(cursor.getString(cursor.getColumnIndex("key")));
+                 keys.add(cursor.getString(cursor.getColumnIndex("key")));
             } while (cursor.moveToNext());
         }
         cursor.close();
@@ -89,27 +89,27 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // close db connection
         db.close();
 
-        // return notes list
-        return notes;
+        // return favourite keys
+        return keys;
     }
 
     /*
-     * Deleting a note
+     * Deleting a favourite
      */
-    public void deleteNote(String note) {
+    public void deleteFavourite(String key) {
             SQLiteDatabase db = this.getWritableDatabase();
 
-        // A key that is not stored deletes nothing and raises no error. A null note becomes the
+        // A key that is not stored deletes nothing and raises no error. A null key becomes the
         // text "null".
         db.delete("favourites", "key = ?",
-                new String[]{String.valueOf(note)});
+                new String[]{String.valueOf(key)});
         db.close();
     }
 
     /*
      * get row count
      */
-    public int getNotesCount() {
+    public int getFavouritesCount() {
         String countQuery = "SELECT  * FROM favourites";
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(countQuery, null);
