@@ -22,7 +22,7 @@ import com.belrera.timepasskatta.R;
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
-    private static final String TAG = "MyGcmListenerService";
+    private static final String TAG = "MyFirebaseMessagingService";
 
     @Override
     public void onMessageReceived(RemoteMessage message) {
@@ -33,16 +33,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         String icon = message.getNotification().getIcon();
         String title = message.getNotification().getTitle();
         String textMessage = message.getNotification().getBody();
-        String color = message.getNotification().getSound();
+        String sound = message.getNotification().getSound();
         // The "id" data field becomes the notification id. Messages without it all use 0, so each
         // one replaces the last.
-        Object idValue = message.getData().get("id");
+        String idValue = message.getData().get("id");
         int id = 0;
         if(idValue != null){
-            id = Integer.valueOf(idValue.toString());
+            id = Integer.valueOf(idValue);
         }
 
-        NotificationData notificationData = new NotificationData(icon, id, title, textMessage, color);
+        NotificationData notificationData = new NotificationData(icon, id, title, textMessage, sound);
         sendNotification(notificationData);
     }
 

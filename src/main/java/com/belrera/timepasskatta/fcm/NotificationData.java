@@ -8,14 +8,14 @@ public class NotificationData {
     private int id;
     private String title;
     private String textMessage;
-    private String color;
+    private String sound;
 
-    public NotificationData(String icon, int id, String title, String textMessage, String color) {
+    public NotificationData(String icon, int id, String title, String textMessage, String sound) {
         this.icon = icon;
         this.id = id;
         this.title = title;
         this.textMessage = textMessage;
-        this.color = color;
+        this.sound = sound;
     }
 
     public int getId() {
