@@ -121,7 +121,7 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.MyViewHold
         final Upload status = mData.get(position);
         // This path comes from getImageUrl and is used for the thumbnail and for every download on
         // this card.
-        final StorageReference mStorageRef1 = FirebaseStorage.getInstance().getReference(mData.get(position).getImageUrl());
+        final StorageReference mStorageRef = FirebaseStorage.getInstance().getReference(mData.get(position).getImageUrl());
 
         holder.image_view_photo.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -161,7 +161,7 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.MyViewHold
                 final File file = new File(Environment.getExternalStorageDirectory() + mContext.getString(R.string.long_path) + FILENAME);
                 // Task listeners added without an executor run on the main thread, so the dialog,
                 // toasts and startActivity calls in them are allowed.
-                mStorageRef1.getFile(file).addOnSuccessListener(new OnSuccessListener<FileDownloadTask.TaskSnapshot>() {
+                mStorageRef.getFile(file).addOnSuccessListener(new OnSuccessListener<FileDownloadTask.TaskSnapshot>() {
                     @Override
                     public void onSuccess(FileDownloadTask.TaskSnapshot taskSnapshot) {
                         try {
@@ -202,7 +202,7 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.MyViewHold
         holder.progress_circular_load.setVisibility(View.VISIBLE);
         Glide.with(mContext)
                 .using(new FirebaseImageLoader())
-                .load(mStorageRef1)
+                .load(mStorageRef)
                 .thumbnail(0.5f)
                 .fitCenter()
                 .priority(Priority.IMMEDIATE)
@@ -353,7 +353,7 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.MyViewHold
                 }
                 String FILENAME = Calendar.getInstance().getTimeInMillis() + ".png";
                 final File file = new File(fileMain, FILENAME);
-                mStorageRef1.getFile(file).addOnSuccessListener(new OnSuccessListener<FileDownloadTask.TaskSnapshot>() {
+                mStorageRef.getFile(file).addOnSuccessListener(new OnSuccessListener<FileDownloadTask.TaskSnapshot>() {
                     @Override
                     public void onSuccess(FileDownloadTask.TaskSnapshot taskSnapshot) {
                         try {
@@ -430,7 +430,7 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.MyViewHold
                 }
                 String FILENAME = Calendar.getInstance().getTimeInMillis() + ".png";
                 final File file = new File(fileMain, FILENAME);
-                mStorageRef1.getFile(file).addOnSuccessListener(new OnSuccessListener<FileDownloadTask.TaskSnapshot>() {
+                mStorageRef.getFile(file).addOnSuccessListener(new OnSuccessListener<FileDownloadTask.TaskSnapshot>() {
                     @Override
                     public void onSuccess(FileDownloadTask.TaskSnapshot taskSnapshot) {
                         try {
@@ -471,7 +471,7 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.MyViewHold
                                 mNotificationManager.notify(1, cBuilder.build());
                                 Toast.makeText(mContext, mContext.getString(R.string.downloading_message_noti) + Uri.fromFile(file), Toast.LENGTH_LONG).show();
                             } else {
-                                Log.d("FIAM.Headless", "Error");
+                                Log.d("TAG", "Error");
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -528,7 +528,7 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.MyViewHold
                 }
                 String FILENAME = Calendar.getInstance().getTimeInMillis() + ".png";
                 final File file = new File(Environment.getExternalStorageDirectory() + mContext.getString(R.string.long_path) + FILENAME);
-                mStorageRef1.getFile(file).addOnSuccessListener(new OnSuccessListener<FileDownloadTask.TaskSnapshot>() {
+                mStorageRef.getFile(file).addOnSuccessListener(new OnSuccessListener<FileDownloadTask.TaskSnapshot>() {
                     @Override
                     public void onSuccess(FileDownloadTask.TaskSnapshot taskSnapshot) {
                         try {
