@@ -56,7 +56,6 @@ import com.belrera.timepasskatta.Utils.RuntimePermission;
 import com.belrera.timepasskatta.Utils.StaticConst;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
@@ -86,11 +85,8 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.MyViewHold
     public StatusAdapter(Context mContext, List<Upload> mData) {
         this.mContext = mContext;
         this.mData = mData;
-        key_list = new ArrayList<>();
-        // The list is empty at this point, and the next line replaces it with the favourite keys
-        // stored in the local database. The fav toggles below keep it in step, so a rebound row
-        // shows its current state.
-        key_list.clear();
+        // The favourite keys stored in the local database. The fav toggles below keep this list in
+        // step, so a rebound row shows its current state.
         db = new DatabaseHelper(mContext);
         key_list = db.getAllFavourites();
         like_prefs = mContext.getSharedPreferences("likes", Context.MODE_PRIVATE);
